@@ -1,0 +1,5 @@
+package com.zalnelia.fakeidcardmaker;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
