@@ -240,6 +240,7 @@ public class Zalnelia_AdharEdit extends Activity {
 			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			Zalnelia_Utils.pth = cursor.getString(columnIndex);
+			cursor.close();
 			Zalnelia_Utils.selectedImageUri = selectedImage;
 
 			Intent intent = new Intent(Zalnelia_AdharEdit.this,

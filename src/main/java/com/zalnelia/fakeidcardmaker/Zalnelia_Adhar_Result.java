@@ -128,9 +128,12 @@ public class Zalnelia_Adhar_Result extends Activity {
 
 			FileOutputStream fos = null;
 			fos = new FileOutputStream(image);
-			selectedImage.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-			fos.flush();
-			fos.close();
+			try {
+				result = selectedImage.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 			MediaScannerConnection.scanFile(Zalnelia_Adhar_Result.this,
 					new String[] { image.getAbsolutePath() },

@@ -125,8 +125,8 @@ public class Zalnelia_Credit_final extends Activity {
 
 		try {
 			Bitmap selectedImage = getFrameBitmap();
-			// edited is set early, and any exception below resets it to false, so true comes back
-			// only when every step through the media scan completes.
+			// edited is set early; a failed compress or any exception below resets it to false, so
+			// true comes back only when every step through the media scan completes.
 			edited = true;
 			mImageUri = Uri.parse("file://" + newFile.getPath());
 			send = newFile.getPath().toString();
@@ -134,9 +134,12 @@ public class Zalnelia_Credit_final extends Activity {
 			FileOutputStream fos = new FileOutputStream(newFile);
 			// JPEG quality is 70 out of 100. The scan registers the file with the media store so
 			// gallery apps list it.
-			selectedImage.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-			fos.flush();
-			fos.close();
+			try {
+				edited = selectedImage.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			MediaScannerConnection.scanFile(this,
 					new String[] { newFile.getAbsolutePath() },
 					new String[] { "image/jpeg" }, null);

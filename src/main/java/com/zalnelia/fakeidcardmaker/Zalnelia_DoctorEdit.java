@@ -227,6 +227,7 @@ public class Zalnelia_DoctorEdit extends Activity {
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			Zalnelia_Utils.pth = cursor.getString(columnIndex);
+			cursor.close();
 			Zalnelia_Utils.selectedImageUri = selectedImage;
 
 			Intent intent = new Intent(this, Zalnelia_Image_crop.class);

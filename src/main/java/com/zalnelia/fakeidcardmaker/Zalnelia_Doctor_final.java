@@ -123,9 +123,12 @@ public class Zalnelia_Doctor_final extends Activity {
 			send = newFile.getPath().toString();
 			isImageEffectable = false;
 			FileOutputStream fos = new FileOutputStream(newFile);
-			selectedImage.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-			fos.flush();
-			fos.close();
+			try {
+				edited = selectedImage.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			MediaScannerConnection.scanFile(this,
 					new String[] { newFile.getAbsolutePath() },
 					new String[] { "image/jpeg" }, null);

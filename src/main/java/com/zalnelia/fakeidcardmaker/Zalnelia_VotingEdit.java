@@ -153,6 +153,7 @@ public class Zalnelia_VotingEdit extends Activity {
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
             cursor.moveToFirst();
             Zalnelia_Utils.pth = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            cursor.close();
             Zalnelia_Utils.selectedImageUri = selectedImage;
             Intent intent = new Intent(this, Zalnelia_Image_crop.class);
             intent.putExtra("isFromMain", true);

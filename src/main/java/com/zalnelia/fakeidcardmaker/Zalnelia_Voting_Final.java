@@ -102,9 +102,12 @@ public class Zalnelia_Voting_Final extends Activity {
             send = newFile.getPath().toString();
             isImageEffectable = false;
             final FileOutputStream fos = new FileOutputStream(newFile);
-            selectedImage.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-            fos.flush();
-            fos.close();
+            try {
+                save_image = selectedImage.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             MediaScannerConnection.scanFile(this, new String[]{
                             newFile.getAbsolutePath()}, new String[]{"image/jpeg"},
                     null);
