@@ -171,7 +171,7 @@ public class Zalnelia_Credit_final extends Activity {
 	 */
 	private File createFolders() {
 		File baseDir;
-		if (android.os.Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 
 			baseDir = Environment.getExternalStorageDirectory();
 		} else {

@@ -152,7 +152,7 @@ public class Zalnelia_Doctor_final extends Activity {
 
 	private File createFolders() {
 		File baseDir;
-		if (android.os.Build.VERSION.SDK_INT < 8) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO) {
 
 			baseDir = Environment.getExternalStorageDirectory();
 		} else {
