@@ -165,11 +165,11 @@ public class Zalnelia_Adhar_Result extends Activity {
 
 		if (baseDir == null)
 			return Environment.getExternalStorageDirectory();
-		File aviaryFolder = new File(baseDir, applicationName);
-		if (aviaryFolder.exists()) {
-			return aviaryFolder;
-		} else if (aviaryFolder.mkdirs()) {
-			return aviaryFolder;
+		File appFolder = new File(baseDir, applicationName);
+		if (appFolder.exists()) {
+			return appFolder;
+		} else if (appFolder.mkdirs()) {
+			return appFolder;
 		}
 		return Environment.getExternalStorageDirectory();
 	}

@@ -146,11 +146,11 @@ public class Zalnelia_Voting_Final extends Activity {
         }
         if (baseDir == null)
             return Environment.getExternalStorageDirectory();
-        File aviaryFolder = new File(baseDir, applicationName);
-        if (aviaryFolder.exists())
-            return aviaryFolder;
-        if (aviaryFolder.mkdirs())
-            return aviaryFolder;
+        File appFolder = new File(baseDir, applicationName);
+        if (appFolder.exists())
+            return appFolder;
+        if (appFolder.mkdirs())
+            return appFolder;
         return Environment.getExternalStorageDirectory();
     }
 
