@@ -157,14 +157,11 @@ public class Zalnelia_AdharEdit extends Activity {
 								try {
 									SimpleDateFormat formatter = new SimpleDateFormat(
 											"dd/MM/yyyy");
-									String dateInString = new StringBuilder()
-											.append(dayOfMonth).append("/")
-											.append(monthOfYear + 1)
-											.append("/").append(year).toString();
+									String dateInString = dayOfMonth + "/"
+											+ (monthOfYear + 1) + "/" + year;
 
 									Date date1 = formatter.parse(dateInString);
-									start_date = formatter.format(date1)
-											.toString();
+									start_date = formatter.format(date1);
 									date.setText(start_date);
 								} catch (Exception e) {
 								}

@@ -114,20 +114,18 @@ public class Zalnelia_Adhar_Result extends Activity {
 		if (mGalleryFolder == null) {
 			image = null;
 		} else if (mGalleryFolder.exists()) {
-			File file = new File(mGalleryFolder, "cameff_"
+			image = new File(mGalleryFolder, "cameff_"
 					+ System.currentTimeMillis() + ".jpg");
-			image = file;
 		}
 
 		try {
 			result = true;
 			Bitmap selectedImage = getFrameBitmap();
 			mImageUri = Uri.parse("file://" + image.getPath());
-			send = image.getPath().toString();
+			send = image.getPath();
 			isImageEffectable = false;
 
-			FileOutputStream fos = null;
-			fos = new FileOutputStream(image);
+			FileOutputStream fos = new FileOutputStream(image);
 			try {
 				result = selectedImage.compress(Bitmap.CompressFormat.JPEG, 70, fos);
 				fos.flush();

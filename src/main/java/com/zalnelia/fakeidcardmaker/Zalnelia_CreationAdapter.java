@@ -39,8 +39,7 @@ public class Zalnelia_CreationAdapter extends BaseAdapter {
 		this.imageLoader = imgLoader;
 		DisplayMetrics displayMetrics = mContext.getResources()
 				.getDisplayMetrics();
-		int screenWidth = displayMetrics.widthPixels;
-		width = screenWidth;
+		width = displayMetrics.widthPixels;
 		height = width / 2;
 	}
 
@@ -84,7 +83,7 @@ public class Zalnelia_CreationAdapter extends BaseAdapter {
 				.bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100)
 				.displayer(new SimpleBitmapDisplayer()).build();
 		imageLoader.displayImage(
-				Uri.parse("file://" + data.get(position).toString()).toString(),
+				Uri.parse("file://" + data.get(position)).toString(),
 				holder.ivThumb);
 
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width,
@@ -98,7 +97,7 @@ public class Zalnelia_CreationAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, Zalnelia_ShareActivity.class);
-				intent.putExtra("ImagePath", "" + data.get(position).toString());
+				intent.putExtra("ImagePath", "" + data.get(position));
 				mContext.startActivity(intent);
 			}
 		});

@@ -125,7 +125,7 @@ public class Zalnelia_CreditEdit extends Activity {
 									dateInString = dayOfMonth + "/"
 											+ (monthOfYear + 1) + "/" + year;
 									Date date1 = formatter.parse(dateInString);
-									st_exepiry = formatter.format(date1).toString();
+									st_exepiry = formatter.format(date1);
 									exepiry.setText(st_exepiry);
 
 								} catch (Exception e) {
@@ -151,7 +151,7 @@ public class Zalnelia_CreditEdit extends Activity {
 									dateInString = dayOfMonth + "/"
 											+ (monthOfYear + 1) + "/" + year;
 									Date date1 = formatter.parse(dateInString);
-									st_issue = formatter.format(date1).toString();
+									st_issue = formatter.format(date1);
 									issue.setText(st_issue);
 
 								} catch (Exception e) {

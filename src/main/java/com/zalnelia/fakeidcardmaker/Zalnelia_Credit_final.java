@@ -129,7 +129,7 @@ public class Zalnelia_Credit_final extends Activity {
 			// true comes back only when every step through the media scan completes.
 			edited = true;
 			mImageUri = Uri.parse("file://" + newFile.getPath());
-			send = newFile.getPath().toString();
+			send = newFile.getPath();
 			isImageEffectable = false;
 			FileOutputStream fos = new FileOutputStream(newFile);
 			// JPEG quality is 70 out of 100. The scan registers the file with the media store so

@@ -118,7 +118,7 @@ public class Zalnelia_DoctorEdit extends Activity {
 									dateInString = dayOfMonth + "/"
 											+ (monthOfYear + 1) + "/" + year;
 									Date date1 = formatter.parse(dateInString);
-									st_exe = formatter.format(date1).toString();
+									st_exe = formatter.format(date1);
 									exepiry.setText(st_exe);
 
 								} catch (Exception e) {

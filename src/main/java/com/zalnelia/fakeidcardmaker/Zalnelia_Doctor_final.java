@@ -120,7 +120,7 @@ public class Zalnelia_Doctor_final extends Activity {
 			Bitmap selectedImage = getFrameBitmap();
 			edited = true;
 			mImageUri = Uri.parse("file://" + newFile.getPath());
-			send = newFile.getPath().toString();
+			send = newFile.getPath();
 			isImageEffectable = false;
 			FileOutputStream fos = new FileOutputStream(newFile);
 			try {

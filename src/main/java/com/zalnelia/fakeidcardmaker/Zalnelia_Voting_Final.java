@@ -99,7 +99,7 @@ public class Zalnelia_Voting_Final extends Activity {
         try {
             Bitmap selectedImage = getFrameBitmap();
             mImageUri = Uri.parse("file://" + newFile.getPath());
-            send = newFile.getPath().toString();
+            send = newFile.getPath();
             isImageEffectable = false;
             final FileOutputStream fos = new FileOutputStream(newFile);
             try {
